@@ -50,6 +50,12 @@ public class VideoActivity extends Activity implements VideoAdListener {
         mVideoAD.loadAd();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_PLACEID, placeId);
+    }
+
     public void setActivityBridge(ActivityBridge activityBridge) {
         this.mActivityBridge = activityBridge;
     }
@@ -66,6 +72,8 @@ public class VideoActivity extends Activity implements VideoAdListener {
     @Override
     public void onAdFailed(String s) {
     	Log.d(TAG, "onAdFailed: "+s);
+    	setResult(RESULT_LOAD_FAIL);
+    	finish();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class VivoFacade implements SdkFacade {
                 } else if (appId1 instanceof Number) {
                     // A bare numeric id stops startup instead of being used.
                     throw new RuntimeException("App Ids cannot be directly placed in the manifest," +
-                            " They must be prefixed by 'op' or be placed in the string resource file.");
+                            " They must be prefixed by 'vo' or be placed in the string resource file.");
                 }
             }
 

@@ -1,0 +1,7 @@
+package com.android.client;
+
+/**
+ * The game's listener for login; the module calls nothing on it.
+ */
+public interface UserCenterListener {
+}
