@@ -430,6 +430,7 @@ public class VivoFacade implements SdkFacade {
                     }else{
                         if(productId==id){
                             query(id, strs[1]);
+                            flg=true;
                             break;
                         }
                     }
