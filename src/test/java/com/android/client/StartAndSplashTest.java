@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import com.norvomex.example.GameActivity;
 import com.support.module.vivo.VivoFacade;
+import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.splash.VivoSplashAd;
 
 import org.junit.Test;
@@ -34,9 +35,11 @@ public class StartAndSplashTest {
             "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     @Test
-    public void startHandsTheManifestAppIdWithoutVoToTheUnionSdk() {
+    public void startHandsTheAppIdsToTheUnionSdkAndTheAdManager() {
         assertTrue(ShadowLog.getLogsForTag("VivoUnionSDK").stream()
                 .anyMatch(log -> log.msg.equals("initSdk appId=105572")));
+        assertTrue(ShadowLog.getLogsForTag("VivoAdManager").stream()
+                .anyMatch(log -> log.msg.equals("init mediaId=local-vivo-app")));
     }
 
     @Test
@@ -89,6 +92,17 @@ public class StartAndSplashTest {
         splash.resume();
         assertEquals(GameActivity.class.getName(),
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAdOpensTheGameAtOnceEvenInTheBackground() {
+        ActivityController<SplashActivity> splash = splashAsking();
+        splash.pause();
+        splash.get().onNoAD(new AdError("none"));
+
+        assertEquals(GameActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
