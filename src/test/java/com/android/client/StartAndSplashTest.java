@@ -63,35 +63,42 @@ public class StartAndSplashTest {
         return splash;
     }
 
-    private Intent afterTheAd() {
+    private static void answer(ActivityController<SplashActivity> splash, int writeStorage) {
+        splash.get().onRequestPermissionsResult(1024, PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, writeStorage});
+    }
+
+    private static void runTheAd() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VivoSplashAd.DISPLAY_MS));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertOpenedTheGame(ActivityController<SplashActivity> splash) {
+        assertEquals(GameActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
     public void grantedSplashShowsTheAdThenOpensTheGame() {
         ActivityController<SplashActivity> splash = splashAsking();
-        splash.get().onRequestPermissionsResult(1024, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(splash, PackageManager.PERMISSION_GRANTED);
         assertTrue(splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
 
-        Intent next = afterTheAd();
-        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
+        runTheAd();
+        assertOpenedTheGame(splash);
     }
 
     @Test
     public void adDismissedInTheBackgroundOpensTheGameOnResume() {
         ActivityController<SplashActivity> splash = splashAsking();
-        splash.get().onRequestPermissionsResult(1024, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(splash, PackageManager.PERMISSION_GRANTED);
         splash.pause();
 
-        assertNull(afterTheAd());
+        runTheAd();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
         splash.resume();
-        assertEquals(GameActivity.class.getName(),
-                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertOpenedTheGame(splash);
     }
 
     @Test
@@ -99,17 +106,13 @@ public class StartAndSplashTest {
         ActivityController<SplashActivity> splash = splashAsking();
         splash.pause();
         splash.get().onNoAD(new AdError("none"));
-
-        assertEquals(GameActivity.class.getName(),
-                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
+        assertOpenedTheGame(splash);
     }
 
     @Test
     public void deniedPermissionOpensTheAppSettingsAndFinishes() {
         ActivityController<SplashActivity> splash = splashAsking();
-        splash.get().onRequestPermissionsResult(1024, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        answer(splash, PackageManager.PERMISSION_DENIED);
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
