@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the app under Robolectric as Android would: the manifest's Application, then its launcher
@@ -49,7 +50,7 @@ public class Launcher {
             System.out.println("launcher: the user grants " + String.join(", ", request.requestedPermissions));
             shadowOf(app).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the reward video for placeId and hands its result back to the game once it finishes. */
+    /** Asks for the reward video for placeId and starts the VideoActivity the game's request names. */
     private ActivityController<VideoActivity> video(String placeId) {
         facade.showRewardAd(placeId, listener);
         Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
