@@ -1,7 +1,10 @@
 package com.android.client;
 
 /**
- * The game's listener for login; the module calls nothing on it.
+ * The game's listener for login: told when a login succeeds or is cancelled.
  */
 public interface UserCenterListener {
+    void onLoginSuccess();
+
+    void onLoginCancel();
 }

@@ -213,6 +213,7 @@ public class VivoFacade implements SdkFacade {
 
         // Only a successful login changes state. The logout and cancel callbacks leave _isLogin
         // and _me as they are.
+        // Success and cancel are passed on to the listener.
         VivoAccountCallback vivoAccountCallback = new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String userName, String openId, String authToken) {
@@ -223,6 +224,7 @@ public class VivoFacade implements SdkFacade {
                     // Set only after all three fields are stored, so a failing put leaves the user
                     // logged out.
                     _isLogin = true;
+                    listener.onLoginSuccess();
                 } catch (Exception e) {
                 }
             }
@@ -233,6 +235,7 @@ public class VivoFacade implements SdkFacade {
 
             @Override
             public void onVivoAccountLoginCancel() {
+                listener.onLoginCancel();
             }
         };
         VivoUnionSDK.registerAccountCallback(SdkEnv.getActivity(), vivoAccountCallback);

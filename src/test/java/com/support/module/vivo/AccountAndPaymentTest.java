@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 
+import com.android.client.UserCenterListener;
 import com.android.common.SdkEnv;
 import com.norvomex.example.GameActivity;
 
@@ -43,10 +44,15 @@ public class AccountAndPaymentTest {
     @Test
     public void loginSignsInTheAccountAndLogoutClearsTheFlag() throws Exception {
         game();
-        facade.login(null);
+        StringBuilder heard = new StringBuilder();
+        facade.login(new UserCenterListener() {
+            public void onLoginSuccess() { heard.append("success"); }
+            public void onLoginCancel() { heard.append("cancel"); }
+        });
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(facade.isLogin());
+        assertEquals("success", heard.toString());
         JSONObject me = facade.me();
         assertEquals("local player", me.getString("userName"));
         assertFalse(me.getString("openId").isEmpty());
