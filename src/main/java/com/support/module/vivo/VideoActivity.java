@@ -45,8 +45,8 @@ public class VideoActivity extends Activity implements VideoAdListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video);
         mView = (SurfaceView) findViewById(R.id.surfaceView);
-        final VideoAdParams build = new VideoAdParams.Builder(placeId).build();
-        mVideoAD = new VivoVideoAd(this, build, this);
+        final VideoAdParams params = new VideoAdParams.Builder(placeId).build();
+        mVideoAD = new VivoVideoAd(this, params, this);
         mVideoAD.loadAd();
     }
 
@@ -70,8 +70,8 @@ public class VideoActivity extends Activity implements VideoAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-    	Log.d(TAG, "onAdFailed: "+s);
+    public void onAdFailed(String reason) {
+    	Log.d(TAG, "onAdFailed: "+reason);
     	setResult(RESULT_LOAD_FAIL);
     	finish();
     }
@@ -118,8 +118,8 @@ public class VideoActivity extends Activity implements VideoAdListener {
     }
 
     @Override
-    public void onVideoError(String s) {
-    	Log.d(TAG, "onVideoError: "+s);
+    public void onVideoError(String reason) {
+    	Log.d(TAG, "onVideoError: "+reason);
     	setResult(RESULT_LOAD_FAIL);
     	finish();
     }
@@ -132,8 +132,8 @@ public class VideoActivity extends Activity implements VideoAdListener {
 	}
 
 	@Override
-	public void onNetError(String s) {
-    	Log.d(TAG, "onNetError: "+s);
+	public void onNetError(String reason) {
+    	Log.d(TAG, "onNetError: "+reason);
     	setResult(RESULT_LOAD_FAIL);
     	finish();
 	}

@@ -65,7 +65,7 @@ public class VivoFacade implements SdkFacade {
     private String appId, appKey, cpId;
     private String vivoAppId;
     private VivoBannerAd mVivoBanner = null;
-    private AdListener vivoVidoeListener = null;
+    private AdListener vivoVideoListener = null;
 
     /**
      * Fills appId, appKey and cpId from manifest meta-data, keeping any value already set. A null
@@ -87,9 +87,9 @@ public class VivoFacade implements SdkFacade {
 
         if (ai != null && ai.metaData != null) {
             if (appId == null) {
-                Object appId1 = ai.metaData.get(APP_ID_PROPERTY);
-                if (appId1 instanceof String) {
-                    String appIdString = (String) appId1;
+                Object appIdValue = ai.metaData.get(APP_ID_PROPERTY);
+                if (appIdValue instanceof String) {
+                    String appIdString = (String) appIdValue;
 
                     // The manifest turns numeric-looking values into Numbers, so the id carries a
                     // text prefix. A leading "vo" in any letter case is stripped, e.g. "VO105"
@@ -100,7 +100,7 @@ public class VivoFacade implements SdkFacade {
                         appId = appIdString;
                     }
 
-                } else if (appId1 instanceof Number) {
+                } else if (appIdValue instanceof Number) {
                     // A bare numeric id stops startup instead of being used.
                     throw new RuntimeException("App Ids cannot be directly placed in the manifest," +
                             " They must be prefixed by 'vo' or be placed in the string resource file.");
@@ -109,15 +109,15 @@ public class VivoFacade implements SdkFacade {
 
 
             if (appKey == null) {
-                Object appKey1 = ai.metaData.get(APP_KEY_PROPERTY);
+                Object appKeyValue = ai.metaData.get(APP_KEY_PROPERTY);
                 // Any non-null value is kept in string form, so 123 becomes "123". An absent key
                 // stays null.
-                appKey = appKey1 != null?String.valueOf(appKey1):null;
+                appKey = appKeyValue != null?String.valueOf(appKeyValue):null;
             }
 
             if (cpId == null) {
-                Object cpId1 = ai.metaData.get(APP_CPID_PROPERTY);
-                cpId = cpId1 != null?String.valueOf(cpId1):null;
+                Object cpIdValue = ai.metaData.get(APP_CPID_PROPERTY);
+                cpId = cpIdValue != null?String.valueOf(cpIdValue):null;
             }
         }
     }
@@ -141,8 +141,8 @@ public class VivoFacade implements SdkFacade {
         // One wrapper is created, and starts loading, per configured full-ad placement. A repeated
         // placeId replaces the earlier wrapper.
         for (SdkConfig.AdEntity adsConfig : SdkConfig.config().fulls.values()) {
-            for (SdkConfig.AdEntity.PlacementEntity adentity : adsConfig.ads) {
-                loadAndBuildFullAd(adentity.placeId);
+            for (SdkConfig.AdEntity.PlacementEntity placement : adsConfig.ads) {
+                loadAndBuildFullAd(placement.placeId);
             }
         }
     }
@@ -163,19 +163,19 @@ public class VivoFacade implements SdkFacade {
         if(requestCode==VIDEO_REQUEST_CODE){
             Log.d(TAG, "VideoActiviy result");
 
-            if(vivoVidoeListener!=null)
+            if(vivoVideoListener!=null)
             {
                 // RESULT_CANCELED (closed before completion) matches neither branch. The listener
                 // gets no callback but is still cleared.
                 if(resultCode==VideoActivity.RESULT_REWARD){
-                    vivoVidoeListener.onAdReward(false);
+                    vivoVideoListener.onAdReward(false);
                 } else if(resultCode==VideoActivity.RESULT_LOAD_FAIL){
                     // A playback failure is reported as both a load failure and a show failure.
-                    vivoVidoeListener.onAdLoadFails();
-                    vivoVidoeListener.onAdShowFails();
+                    vivoVideoListener.onAdLoadFails();
+                    vivoVideoListener.onAdShowFails();
                 }
                 // Cleared so a later result cannot reach the listener of an earlier request.
-                vivoVidoeListener = null;
+                vivoVideoListener = null;
             }
         }
     }
@@ -361,7 +361,7 @@ public class VivoFacade implements SdkFacade {
     public void showRewardAd(String placeid, AdListener listener) {
         // Only one reward listener is pending. A second call before a result replaces the first,
         // which then gets no callback.
-        vivoVidoeListener = listener;
+        vivoVideoListener = listener;
         Intent i = new Intent(SdkEnv.getActivity(), VideoActivity.class);
         i.putExtra(VideoActivity.EXTRA_PLACEID, placeid);
         SdkEnv.getActivity().startActivityForResult(i, VIDEO_REQUEST_CODE);
@@ -374,10 +374,10 @@ public class VivoFacade implements SdkFacade {
     @Override
     public void showFullAd(String placeid, AdListener listener) {
         // Place ids not configured at onCreate are ignored, and the listener is not attached.
-        VivoInterstialAdWrapper interstialAdWrapper = interstitialAdManagerMap.get(placeid);
-        if (interstialAdWrapper != null) {
-            interstialAdWrapper.setListener(listener);
-            interstialAdWrapper.show();
+        VivoInterstialAdWrapper interstitialAdWrapper = interstitialAdManagerMap.get(placeid);
+        if (interstitialAdWrapper != null) {
+            interstitialAdWrapper.setListener(listener);
+            interstitialAdWrapper.show();
         }
     }
 
@@ -413,7 +413,7 @@ public class VivoFacade implements SdkFacade {
      */
     @Override
     public void query(int productId) {
-        boolean flg = false;
+        boolean found = false;
         SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0);
         Map<String, ?> all = sp.getAll();
         for (Map.Entry<String, ?> stringEntry : all.entrySet()) {
@@ -424,24 +424,24 @@ public class VivoFacade implements SdkFacade {
             if(null!=isOK){
                 if((isOK instanceof Boolean) && (false==(Boolean) isOK)){
                     String key = stringEntry.getKey();
-                    String[] strs = key.split(":");
+                    String[] parts = key.split(":");
                     // Keys must look like "12:abc", an integer id, a colon, then the request id.
                     // Any other shape throws here.
-                    int id = Integer.parseInt(strs[0]);
+                    int id = Integer.parseInt(parts[0]);
                     if(productId<0){
-                        query(id, strs[1]);
+                        query(id, parts[1]);
                     }else{
                         if(productId==id){
-                            query(id, strs[1]);
-                            flg=true;
+                            query(id, parts[1]);
+                            found=true;
                             break;
                         }
                     }
-                    flg=true;
+                    found=true;
                 }
             }
         }
-        if(!flg){
+        if(!found){
             SdkLog.log("Process query: no pay to check");
         }
     }

@@ -13,15 +13,15 @@ import com.vivo.mobilead.model.VivoAdError;
  * is constructed.
  */
 public class VivoInterstialAdWrapper implements IAdListener {
-    private VivoInterstitialAd mVivoInterstialAd;
+    private VivoInterstitialAd mVivoInterstitialAd;
     private AdListener listener;
 
     public VivoInterstialAdWrapper(Activity activity, String placeid) {
 
 
         InterstitialAdParams.Builder  builder = new InterstitialAdParams.Builder(placeid);
-        mVivoInterstialAd = new VivoInterstitialAd(activity, builder.build(), this);
-        mVivoInterstialAd.load();
+        mVivoInterstitialAd = new VivoInterstitialAd(activity, builder.build(), this);
+        mVivoInterstitialAd.load();
     }
 
     /**
@@ -64,12 +64,12 @@ public class VivoInterstialAdWrapper implements IAdListener {
             listener.onAdClosed();
         }
         // Reloads after each close so the next show() has a fresh ad.
-        mVivoInterstialAd.load();
+        mVivoInterstitialAd.load();
     }
 
     public void show() {
-        if (mVivoInterstialAd != null) {
-            mVivoInterstialAd.showAd();
+        if (mVivoInterstitialAd != null) {
+            mVivoInterstitialAd.showAd();
         }
     }
 }
