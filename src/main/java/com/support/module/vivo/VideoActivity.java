@@ -44,7 +44,7 @@ public class VideoActivity extends Activity implements VideoAdListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video);
-        mView = (SurfaceView) findViewById(R.id.surfaceView);
+        mView = findViewById(R.id.surfaceView);
         final VideoAdParams params = new VideoAdParams.Builder(placeId).build();
         mVideoAD = new VivoVideoAd(this, params, this);
         mVideoAD.loadAd();

@@ -280,7 +280,7 @@ public class VivoFacade implements SdkFacade {
 
         // A single container tagged "ad_banner" is reused across calls, so containers never stack
         // on the decor view.
-        ViewGroup bannerContainer = (ViewGroup) decorView.findViewWithTag("ad_banner");
+        ViewGroup bannerContainer = decorView.findViewWithTag("ad_banner");
         if (bannerContainer == null) {
             bannerContainer = new FrameLayout(activity);
             bannerContainer.setTag("ad_banner");
@@ -334,7 +334,7 @@ public class VivoFacade implements SdkFacade {
     public void closeBanner() {
         Activity activity = SdkEnv.getActivity();
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        ViewGroup bannerContainer = (ViewGroup) decorView.findViewWithTag("ad_banner");
+        ViewGroup bannerContainer = decorView.findViewWithTag("ad_banner");
         if(bannerContainer!=null)
         {
             // The container is hidden rather than removed, so the next showBanner reuses it.
@@ -414,7 +414,7 @@ public class VivoFacade implements SdkFacade {
     @Override
     public void query(int productId) {
         boolean found = false;
-        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0);
+        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
         Map<String, ?> all = sp.getAll();
         for (Map.Entry<String, ?> stringEntry : all.entrySet()) {
             if (stringEntry == null) {
@@ -447,14 +447,14 @@ public class VivoFacade implements SdkFacade {
     }
 
     private void addRequestIdToCache(int productId, String requestId){
-        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0);
+        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
         // The key joins both ids, e.g. 12 and "abc" give "12:abc". commit() writes synchronously.
         sp.edit().putBoolean(productId+":"+requestId, false).commit();
         sp.edit().commit();
     }
 
     private void removeCacheRequestId(int productId, String requestId){
-        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0);
+        SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
         // A null requestId gives a key such as "12:null".
         sp.edit().remove(productId+":"+requestId).commit();
         sp.edit().commit();
@@ -533,14 +533,12 @@ public class VivoFacade implements SdkFacade {
 
     @Override
     public boolean isRecordingSupported() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean hasPhotoWritePermission() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -114,7 +115,7 @@ public class AccountAndPaymentTest {
     @Test
     public void queryFindsPendingRequestsByIdOrAll() {
         game();
-        SharedPreferences requests = SdkEnv.context().getSharedPreferences("pay_request_ids", 0);
+        SharedPreferences requests = SdkEnv.context().getSharedPreferences("pay_request_ids", Context.MODE_PRIVATE);
         requests.edit().putBoolean("2:req-b", true).commit();
         facade.query(-1);
         assertTrue(logged("SdkLog", "Process query: no pay to check"));

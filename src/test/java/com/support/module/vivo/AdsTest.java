@@ -106,7 +106,7 @@ public class AdsTest {
         facade.showFullAd("local-full-1", listener);
         facade.showFullAd("local-full-1", listener);
         Dialog ad = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) ad.findViewById(android.R.id.content);
+        ViewGroup content = ad.findViewById(android.R.id.content);
         ViewGroup box = (ViewGroup) content.getChildAt(0);
         box.getChildAt(0).performClick();
         box.getChildAt(1).performClick();
